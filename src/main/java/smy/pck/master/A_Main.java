@@ -649,7 +649,8 @@ public class A_Main extends Activity
 			if (position2 != br_zvukova - 1)
 			{
 				// Counts detail-screen openings in the private file cbFile, stored as decimal
-				// text.
+				// text, seeded with 0 on the first opening.
+				if (read("cbFile").equals(""))	{ write("0", "cbFile");}
 				String cbValue = read("cbFile");
 
 				int cbValueInt = Integer.valueOf(cbValue.toString());
@@ -761,6 +762,9 @@ public class A_Main extends Activity
 						player.start();
 						promena = 0;
 						pomocnaZaTimer = pos;
+						t = new Timer();
+						mTimerTask = new TimerTask() { public void run() { TimerMethod(); } };
+						t.schedule(mTimerTask, 0, 500);
 
 
 						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
@@ -817,6 +821,9 @@ public class A_Main extends Activity
 					gridAddapter.notifyDataSetChanged();
 					promena = 0;
 					pomocnaZaTimer = pos;
+					t = new Timer();
+					mTimerTask = new TimerTask() { public void run() { TimerMethod(); } };
+					t.schedule(mTimerTask, 0, 500);
 
 					// On completion, trenutna is set to -5 so the grid drops the wobble.
 					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
