@@ -11,14 +11,10 @@ import android.view.View;
  * to the listener on the main thread, as a failed network load would.
  */
 public class AdView extends View implements Ad {
-  private final String placementId;
-  private final AdSize adSize;
   private AdListener adListener;
 
   public AdView(Context context, String placementId, AdSize adSize) {
     super(context);
-    this.placementId = placementId;
-    this.adSize = adSize;
   }
 
   public void setAdListener(AdListener adListener) {

@@ -11,8 +11,6 @@ import android.view.View;
  * on the main thread, as a failed network load would.
  */
 public class AdView extends View {
-  private String adUnitId;
-  private AdSize adSize;
   private AdListener adListener;
 
   public AdView(Context context) {
@@ -20,11 +18,9 @@ public class AdView extends View {
   }
 
   public void setAdUnitId(String adUnitId) {
-    this.adUnitId = adUnitId;
   }
 
   public void setAdSize(AdSize adSize) {
-    this.adSize = adSize;
   }
 
   public void setAdListener(AdListener adListener) {

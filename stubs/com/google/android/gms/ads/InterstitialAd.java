@@ -7,24 +7,17 @@ import android.content.Context;
  * so a load never fills it: isLoaded stays false and show has nothing to show.
  */
 public final class InterstitialAd {
-  private final Context context;
-  private String adUnitId;
-  private boolean loaded;
-
   public InterstitialAd(Context context) {
-    this.context = context;
   }
 
   public void setAdUnitId(String adUnitId) {
-    this.adUnitId = adUnitId;
   }
 
   public void loadAd(AdRequest request) {
-    loaded = false;
   }
 
   public boolean isLoaded() {
-    return loaded;
+    return false;
   }
 
   public void show() {
