@@ -27,10 +27,10 @@ import java.util.Random;
 public class A_About extends Activity {
   com.google.android.gms.ads.AdView mAdView;
   /**
-   * Static, so it outlives the activity; every creation destroys any banner left from an earlier
-   * instance before making a new one.
+   * Belongs to this activity and is destroyed with it; fbBAnner destroys and removes any earlier
+   * banner before making a new one.
    */
-  public static AdView facebookAdView;
+  public AdView facebookAdView;
   Button share, backBtn;
   String App_name, App_author, App_ID;
 
@@ -40,6 +40,7 @@ public class A_About extends Activity {
    */
   private void fbBAnner() {
     if (facebookAdView != null) {
+      ((LinearLayout) this.findViewById(R.id.adMob)).removeView(facebookAdView);
       facebookAdView.destroy();
       facebookAdView = null;
     }
@@ -196,6 +197,15 @@ public class A_About extends Activity {
             "android.intent.action.VIEW",
             Uri.parse("market://search?q=pub:\"" + App_author + "\""));
     startActivity(browserIntent);
+  }
+
+  @Override
+  protected void onDestroy() {
+    mAdView.destroy();
+    if (facebookAdView != null) {
+      facebookAdView.destroy();
+    }
+    super.onDestroy();
   }
 
   @Override

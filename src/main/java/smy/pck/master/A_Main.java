@@ -109,6 +109,7 @@ public class A_Main extends Activity
 		{
 			InputStream inputSteteam = getAssets().open("bg/"+ime+".jpg");
 			bitmaps = BitmapFactory.decodeStream(inputSteteam, null, bfOptions);
+			inputSteteam.close();
 		}
 		catch (IOException e)
 		{
@@ -150,6 +151,7 @@ public class A_Main extends Activity
 			try
 			{
 				bitmaps = BitmapFactory.decodeStream(is, null, bfOptions);
+				if (is != null)	{ is.close(); }
 			}
 			catch (Exception e)
 			{		  e.printStackTrace();	 }
@@ -273,10 +275,15 @@ public class A_Main extends Activity
 	};
 
 	protected void onDestroy()
-	{	write("20", "b2");super.onDestroy();	}
+	{	write("20", "b2");
+		if (player != null)	{ player.release(); player = null; }
+		if (t != null)	{ t.cancel(); t = null; }
+		mAdView.destroy();
+		if (facebookAdView != null)	{ facebookAdView.destroy(); }
+		super.onDestroy();	}
 	private static A_IntHelper adsH = new A_IntHelper();
 	public static void PUBsetchangeBcks(boolean key){ changeBcks = key; }
-	public static AdView facebookAdView;
+	public AdView facebookAdView;
 
 	/**
 	 * Replaces any earlier Facebook banner, so repeated AdMob failures don't stack views in the
@@ -284,7 +291,7 @@ public class A_Main extends Activity
 	 */
 	private void fbBAnner() {
 		if (facebookAdView != null)
-		{	facebookAdView.destroy();facebookAdView = null;	}
+		{	((LinearLayout) findViewById(R.id.adMob)).removeView(facebookAdView);facebookAdView.destroy();facebookAdView = null;	}
 		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adMob);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		facebookAdView = new AdView(getApplicationContext(),
@@ -331,8 +338,8 @@ public class A_Main extends Activity
 		adsH.appContext= getApplicationContext();
 		adsH.create_int();
 
-		// facebookAdView is static and can outlive an earlier instance of this activity. It is
-		// destroyed before new banners are added to the same container.
+		// Both banners are instance fields, null on a fresh instance, so this only matters if
+		// onCreate runs again on the same object.
 		if (mAdView != null)
 		{	mAdView.destroy(); mAdView = null;	}
 		if (facebookAdView != null)
@@ -809,7 +816,9 @@ public class A_Main extends Activity
 					{	t.cancel();	t = null;	}
 					try
 					{
-						// Each start builds a new player from the current category's raw resource.
+						// Each start releases the idle player and builds a new one from the current
+						// category's raw resource.
+						player.release();
 						player = MediaPlayer.create(getBaseContext(), RetSoundsURI(pos));
 						player.start();
 					}
@@ -936,6 +945,7 @@ public class A_Main extends Activity
 			byte[] input = new byte[fis.available()];
 			while (fis.read(input) != -1)
 			{ }
+			fis.close();
 
 			content += new String(input);
 

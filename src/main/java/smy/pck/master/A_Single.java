@@ -60,10 +60,10 @@ public class A_Single extends Activity {
   RelativeLayout ringtone, contact_ringtone, notification, alarm;
   com.google.android.gms.ads.AdView mAdView;
   /**
-   * Static and shared by every instance of this activity; each onCreate destroys any leftover
+   * Belongs to this activity and is destroyed with it; fbBAnner destroys and removes any earlier
    * banner first.
    */
-  public static AdView facebookAdView;
+  public AdView facebookAdView;
   
   /**
    * Runs only when AdMob fails; it destroys any earlier Facebook banner so two never stack in the
@@ -71,6 +71,7 @@ public class A_Single extends Activity {
    */
   private void fbBAnner() {
     if (facebookAdView != null) {
+      ((LinearLayout) this.findViewById(R.id.adMob)).removeView(facebookAdView);
       facebookAdView.destroy();
       facebookAdView = null;
     }
@@ -462,6 +463,15 @@ public class A_Single extends Activity {
   }
 
   @Override
+  protected void onDestroy() {
+    mAdView.destroy();
+    if (facebookAdView != null) {
+      facebookAdView.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onBackPressed() {
     super.onBackPressed();
     overridePendingTransition(R.anim.e_back, R.anim.ex_back);
@@ -495,6 +505,7 @@ public class A_Single extends Activity {
       byte[] input = new byte[fis.available()];
       // an empty buffer never reaches -1, so it is skipped
       while (input.length > 0 && fis.read(input) != -1) {}
+      fis.close();
       content += new String(input);
     } catch (FileNotFoundException e) {
       e.printStackTrace();

@@ -1,6 +1,7 @@
 package smy.pck.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
 
 /** The about screen's jobs, with A_About opened by A_Main's about button. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
+  private ActivityController<A_About> controller;
   private A_About about;
 
   @Before
   public void openFromTheMainScreen() {
     A_Main main = Robolectric.buildActivity(A_Main.class).setup().get();
     main.findViewById(R.id.aboutButton).performClick();
-    about = Robolectric.buildActivity(A_About.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    controller = Robolectric.buildActivity(A_About.class, shadowOf(main).getNextStartedActivity()).setup();
+    about = controller.get();
     shadowOf(Looper.getMainLooper()).idle();
   }
 
@@ -66,5 +72,17 @@ public class AboutScreenTest {
     about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     assertTrue(about.isFinishing());
+  }
+
+  @Test
+  public void closedScreenIsNotKeptByItsBanner() {
+    WeakReference<A_About> closed = new WeakReference<>(about);
+    controller.pause().stop().destroy();
+    controller = null;
+    about = null;
+    for (int i = 0; i < 20 && closed.get() != null; i++) {
+      System.gc();
+    }
+    assertNull(closed.get());
   }
 }

@@ -115,7 +115,9 @@ public class MainScreenTest {
 
   @Test
   public void tapPlaysTheCellsSoundAndWobblesItASecondTapStops() {
+    MediaPlayer idle = player();
     tap(0);
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
     assertTrue(playing(R.raw.creaky_door));
     assertTrue(wobbles(0));
     assertFalse(wobbles(1));
