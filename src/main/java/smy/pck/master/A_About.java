@@ -27,7 +27,7 @@ import java.util.Random;
 public class A_About extends Activity {
   com.google.android.gms.ads.AdView mAdView;
   /**
-   * Belongs to this activity and is destroyed with it; fbBAnner destroys and removes any earlier
+   * Belongs to this activity and is destroyed with it; fbBanner destroys and removes any earlier
    * banner before making a new one.
    */
   public AdView facebookAdView;
@@ -38,7 +38,7 @@ public class A_About extends Activity {
    * Called only from the AdMob failure callback; it replaces any earlier Facebook banner instead
    * of adding a second one.
    */
-  private void fbBAnner() {
+  private void fbBanner() {
     if (facebookAdView != null) {
       ((LinearLayout) this.findViewById(R.id.adMob)).removeView(facebookAdView);
       facebookAdView.destroy();
@@ -137,7 +137,7 @@ public class A_About extends Activity {
             super.onAdFailedToLoad(errorCode);
             // we are loading facebook instead of admob
             mAdView.setVisibility(View.GONE);
-            fbBAnner();
+            fbBanner();
           }
 
           @Override

@@ -91,7 +91,7 @@ public class A_Main extends Activity
 		{
 			trenutna = -1;
 
-			gridAddapter.notifyDataSetChanged();
+			gridAdapter.notifyDataSetChanged();
 		}
 
 	}
@@ -107,9 +107,9 @@ public class A_Main extends Activity
 
 		try
 		{
-			InputStream inputSteteam = getAssets().open("bg/"+ime+".jpg");
-			bitmaps = BitmapFactory.decodeStream(inputSteteam, null, bfOptions);
-			inputSteteam.close();
+			InputStream inputStream = getAssets().open("bg/"+ime+".jpg");
+			bitmaps = BitmapFactory.decodeStream(inputStream, null, bfOptions);
+			inputStream.close();
 		}
 		catch (IOException e)
 		{
@@ -289,7 +289,7 @@ public class A_Main extends Activity
 	 * Replaces any earlier Facebook banner, so repeated AdMob failures don't stack views in the
 	 * adMob container.
 	 */
-	private void fbBAnner() {
+	private void fbBanner() {
 		if (facebookAdView != null)
 		{	((LinearLayout) findViewById(R.id.adMob)).removeView(facebookAdView);facebookAdView.destroy();facebookAdView = null;	}
 		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adMob);
@@ -374,7 +374,7 @@ public class A_Main extends Activity
 				mAdView.setVisibility(View.GONE);
 				// The Facebook banner is the fallback when the AdMob banner fails. Whichever
 				// banner loads hides the other.
-				fbBAnner();
+				fbBanner();
 			}
 
 			@Override
@@ -564,7 +564,7 @@ public class A_Main extends Activity
 					default:
 						break;
 				}
-				gridAddapter.notifyDataSetChanged();
+				gridAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -634,9 +634,9 @@ public class A_Main extends Activity
 
 		// ImenaFajlova must already point at the category 0 list, because RetSoundsURI reads it.
 		player = MediaPlayer.create(getBaseContext(), RetSoundsURI(0));
-		gridAddapter = new GridAdapter(this);
+		gridAdapter = new GridAdapter(this);
 
-		content.setAdapter(gridAddapter);
+		content.setAdapter(gridAdapter);
 	}
 
 	public class MoreOptionsClickListener implements View.OnClickListener
@@ -736,7 +736,7 @@ public class A_Main extends Activity
 				int res2 = getResources().getIdentifier(pozSlikeID, "drawable", getPackageName());
 
 				trenutna = pos;
-				gridAddapter.notifyDataSetChanged();
+				gridAdapter.notifyDataSetChanged();
 				gPos = 0;
 			}
 
@@ -760,11 +760,11 @@ public class A_Main extends Activity
 						int res2 = getResources().getIdentifier(pozSlikeID, "drawable", getPackageName());
 
 						trenutna = pos;
-						gridAddapter.notifyDataSetChanged();
+						gridAdapter.notifyDataSetChanged();
 
 
 						pomocnaPozicija = pos;
-						gridAddapter.notifyDataSetChanged();
+						gridAdapter.notifyDataSetChanged();
 
 						player.start();
 						promena = 0;
@@ -784,7 +784,7 @@ public class A_Main extends Activity
 								if (t != null)
 								{	t.cancel(); t = null;	}
 								trenutna = -5;
-								gridAddapter.notifyDataSetChanged();
+								gridAdapter.notifyDataSetChanged();
 							}
 						});
 					}
@@ -796,7 +796,7 @@ public class A_Main extends Activity
 						@SuppressWarnings("unused")
 						int res2 = getResources().getIdentifier(pozSlikeID, "drawable",
 								getPackageName());
-						gridAddapter.notifyDataSetChanged();
+						gridAdapter.notifyDataSetChanged();
 
 						// After stopping, a fresh player for item 0 is kept, so player is not null
 						// on the next tap.
@@ -827,7 +827,7 @@ public class A_Main extends Activity
 					pomocnaPozicija = pos;
 					shAnim = 1;
 					trenutna = pos;
-					gridAddapter.notifyDataSetChanged();
+					gridAdapter.notifyDataSetChanged();
 					promena = 0;
 					pomocnaZaTimer = pos;
 					t = new Timer();
@@ -843,7 +843,7 @@ public class A_Main extends Activity
 							if (t != null)	{t.cancel();t = null;}
 							trenutna = -5;
 							shAnim = 0;
-							gridAddapter.notifyDataSetChanged();
+							gridAdapter.notifyDataSetChanged();
 						}
 					});
 				}
@@ -1026,13 +1026,13 @@ public class A_Main extends Activity
 	private SeekBar volControl;
 	private GridView content;
 
-	private boolean disclamer = true;
+	private boolean disclaimer = true;
 	Timer t = null;
 	int nCounter = 0;
 	final Handler handler = new Handler();
 	private int promena = 0;
 	private int gPos = 0;
-	private GridAdapter gridAddapter;
+	private GridAdapter gridAdapter;
 
 	Button rate;
 	Button exit;

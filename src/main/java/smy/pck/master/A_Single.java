@@ -60,7 +60,7 @@ public class A_Single extends Activity {
   RelativeLayout ringtone, contact_ringtone, notification, alarm;
   com.google.android.gms.ads.AdView mAdView;
   /**
-   * Belongs to this activity and is destroyed with it; fbBAnner destroys and removes any earlier
+   * Belongs to this activity and is destroyed with it; fbBanner destroys and removes any earlier
    * banner first.
    */
   public AdView facebookAdView;
@@ -69,7 +69,7 @@ public class A_Single extends Activity {
    * Runs only when AdMob fails; it destroys any earlier Facebook banner so two never stack in the
    * container.
    */
-  private void fbBAnner() {
+  private void fbBanner() {
     if (facebookAdView != null) {
       ((LinearLayout) this.findViewById(R.id.adMob)).removeView(facebookAdView);
       facebookAdView.destroy();
@@ -157,7 +157,7 @@ public class A_Single extends Activity {
             super.onAdFailedToLoad(errorCode);
             // we are loading facebook instead of admob
             mAdView.setVisibility(View.GONE);
-            fbBAnner();
+            fbBanner();
           }
 
           @Override
