@@ -213,13 +213,13 @@ public class A_Main extends Activity
 			postavi.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View button)
 				{
 					// The position comes from the button tag set below, not from the enclosing
 					// parameter.
-					int position = (Integer) arg0.getTag();
+					int position = (Integer) button.getTag();
 					wall_name = "bg/"+SharedData.prefWallpaper + ImenaFajlova[position] + ".jpg";
-					chuckNorris.setResourceAsWallpaper(wall_name);
+					wallpaperSetter.setResourceAsWallpaper(wall_name);
 				}
 			});
 				postavi.setTag(position);
@@ -258,8 +258,8 @@ public class A_Main extends Activity
 
 	private String ImenaFoldera[];
 
-	public SetZidy chuckNorris;
-	public Handler chuckFinishedHandler = new Handler() {
+	public SetZidy wallpaperSetter;
+	public Handler wallpaperFinishedHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
@@ -309,12 +309,12 @@ public class A_Main extends Activity
 				mAdView.setVisibility(View.GONE);
 			}
 			@Override
-			public void onError(Ad ad, AdError er)
+			public void onError(Ad ad, AdError error)
 			{ facebookAdView.setVisibility(View.GONE);   }
 			@Override
-			public void onAdClicked(Ad arg0) { }
+			public void onAdClicked(Ad ad) { }
 			@Override
-			public void onLoggingImpression(Ad arg0) { }
+			public void onLoggingImpression(Ad ad) { }
 
 			protected void finalize() throws Throwable {
 				super.finalize();
@@ -333,7 +333,7 @@ public class A_Main extends Activity
 		super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.main);
 
-		chuckNorris = new SetZidy(this,chuckFinishedHandler);
+		wallpaperSetter = new SetZidy(this,wallpaperFinishedHandler);
 
 		adsH.appContext= getApplicationContext();
 		adsH.create_int();
@@ -368,9 +368,9 @@ public class A_Main extends Activity
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i)
+			public void onAdFailedToLoad(int errorCode)
 			{
-				super.onAdFailedToLoad(i);
+				super.onAdFailedToLoad(errorCode);
 				mAdView.setVisibility(View.GONE);
 				// The Facebook banner is the fallback when the AdMob banner fails. Whichever
 				// banner loads hides the other.
@@ -568,7 +568,7 @@ public class A_Main extends Activity
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0)
+			public void onNothingSelected(AdapterView<?> parent)
 			{
 
 			}
@@ -576,9 +576,9 @@ public class A_Main extends Activity
 
 		author_id = getResources().getString(R.string.App_author);
 
-		leftAm = (AudioManager) getSystemService(AUDIO_SERVICE);
-		int maxVolume = leftAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int curVolume = leftAm.getStreamVolume(AudioManager.STREAM_MUSIC);
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		volControl = (SeekBar) findViewById(R.id.volumebar);
 		volControl.setMax(maxVolume);
@@ -588,18 +588,18 @@ public class A_Main extends Activity
 		{
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) { }
+			public void onStopTrackingTouch(SeekBar seekBar) { }
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) { }
+			public void onStartTrackingTouch(SeekBar seekBar) { }
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress,
-										  boolean arg2)
+			public void onProgressChanged(SeekBar seekBar, int progress,
+										  boolean fromUser)
 			{
 				// The bar's max is the stream's max volume, so progress maps directly to a volume
 				// step. Flag 0 shows no system volume UI.
-				leftAm.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 			}
 		});
 
@@ -626,14 +626,14 @@ public class A_Main extends Activity
 
 		{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				share(App_name + " android app", "https://play.google.com/store/apps/details?id="
 						+ idAplikacije);
 			}
 		});
 
-		// ImenaFajlova must already point at the category 0 list, because RetSoundsURI reads it.
-		player = MediaPlayer.create(getBaseContext(), RetSoundsURI(0));
+		// ImenaFajlova must already point at the category 0 list, because soundResId reads it.
+		player = MediaPlayer.create(getBaseContext(), soundResId(0));
 		gridAdapter = new GridAdapter(this);
 
 		content.setAdapter(gridAdapter);
@@ -676,7 +676,7 @@ public class A_Main extends Activity
 				// Extras are passed as strings. The receiver has to parse POZICIJA and resID back
 				// to ints.
 				in.putExtra("POZICIJA", Integer.toString(position2));
-				in.putExtra("resID", Integer.toString(RetSoundsURI(position2)));
+				in.putExtra("resID", Integer.toString(soundResId(position2)));
 				in.putExtra("resFileName", ImenaFajlova[position2]);
 				in.putExtra("Name", ImenaZvukova[position2]);
 				startActivity(in);
@@ -725,7 +725,7 @@ public class A_Main extends Activity
 		if (pos != br_zvukova - 1)
 		{
 			if (player == null)
-			{player = MediaPlayer.create(getBaseContext(), RetSoundsURI(pos));	}
+			{player = MediaPlayer.create(getBaseContext(), soundResId(pos));	}
 
 			// gPos is non-zero only when onStop released a playing player. In that case the cell
 			// highlight is moved to pos before playback continues.
@@ -754,7 +754,7 @@ public class A_Main extends Activity
 					if (trenutna != pos)
 					{
 						player.release();
-						player = MediaPlayer.create(getBaseContext(), RetSoundsURI(pos));
+						player = MediaPlayer.create(getBaseContext(), soundResId(pos));
 						String pozSlikeID = "widget_normal_" + (trenutna + 1);
 						@SuppressWarnings("unused")
 						int res2 = getResources().getIdentifier(pozSlikeID, "drawable", getPackageName());
@@ -802,7 +802,7 @@ public class A_Main extends Activity
 						// on the next tap.
 						player.release();
 						trenutna = -5;
-						player = MediaPlayer.create(getBaseContext(), RetSoundsURI(0));
+						player = MediaPlayer.create(getBaseContext(), soundResId(0));
 					}
 				}
 			}
@@ -819,7 +819,7 @@ public class A_Main extends Activity
 						// Each start releases the idle player and builds a new one from the current
 						// category's raw resource.
 						player.release();
-						player = MediaPlayer.create(getBaseContext(), RetSoundsURI(pos));
+						player = MediaPlayer.create(getBaseContext(), soundResId(pos));
 						player.start();
 					}
 					catch (IllegalStateException e)
@@ -870,13 +870,13 @@ public class A_Main extends Activity
 		}
 	}
 
-	public void share(String string, String string2)
+	public void share(String subject, String text)
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND);
 
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, string);
-		intent.putExtra(Intent.EXTRA_TEXT, string2);
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
 		startActivity(Intent.createChooser(intent, "Share"));
 	}
 
@@ -886,21 +886,21 @@ public class A_Main extends Activity
 		// Back works as a double tap. The first press shows a toast and stores the key. A second
 		// consecutive back press sends the task to the background instead of finishing. Any other
 		// key in between resets the sequence.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && countB != KeyEvent.KEYCODE_BACK)
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && lastKeyCode != KeyEvent.KEYCODE_BACK)
 		{
 			Toast.makeText(this, "Tap again to exit!", Toast.LENGTH_LONG).show();
-			countB = keyCode;
+			lastKeyCode = keyCode;
 
 		}
-		else if ((keyCode == KeyEvent.KEYCODE_BACK) && (countB == KeyEvent.KEYCODE_BACK))
+		else if ((keyCode == KeyEvent.KEYCODE_BACK) && (lastKeyCode == KeyEvent.KEYCODE_BACK))
 		{
-			countB = 0;
+			lastKeyCode = 0;
 			moveTaskToBack(true);
 			return true;
 		}
 		else
 		{
-			countB = keyCode;
+			lastKeyCode = keyCode;
 			return super.onKeyDown(keyCode, event);
 		}
 		return true;
@@ -912,7 +912,7 @@ public class A_Main extends Activity
 	 */
 	public void onWindowFocusChanged(boolean haveFocus)
 	{
-		int curVolume = leftAm.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		volControl.setProgress(curVolume);
 		super.onWindowFocusChanged(haveFocus);
 	}
@@ -1015,7 +1015,7 @@ public class A_Main extends Activity
 
 	public Animation shake;
 	private MediaPlayer player;
-	private AudioManager leftAm;
+	private AudioManager audioManager;
 	private int pomocnaPozicija;
 	private int pomocna;
 	private int trenutna = -5;
@@ -1036,7 +1036,7 @@ public class A_Main extends Activity
 
 	Button rate;
 	Button exit;
-	int countB;
+	int lastKeyCode;
 	public String wall_name = "";
 	public int SpinID = 0;
 	public int shAnim = 0;
@@ -1155,7 +1155,7 @@ public class A_Main extends Activity
 	 * getIdentifier returns 0 when ImenaFajlova[pos] has no raw resource. pos must index the
 	 * current ImenaFajlova.
 	 */
-	private int RetSoundsURI(int pos)
+	private int soundResId(int pos)
 	{
 		int resID = getResources().getIdentifier(ImenaFajlova[pos], "raw", getPackageName());
 
