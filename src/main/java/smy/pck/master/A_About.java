@@ -45,7 +45,7 @@ public class A_About extends Activity {
       facebookAdView = null;
     }
 
-    LinearLayout adViewContainer = (LinearLayout) this.findViewById(R.id.adMob);
+    LinearLayout adViewContainer = this.findViewById(R.id.adMob);
     RelativeLayout.LayoutParams adLayoutParams =
         new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -109,7 +109,7 @@ public class A_About extends Activity {
       facebookAdView = null;
     }
 
-    LinearLayout adViewContainer = (LinearLayout) this.findViewById(R.id.adMob);
+    LinearLayout adViewContainer = this.findViewById(R.id.adMob);
     mAdView = new com.google.android.gms.ads.AdView(this);
     // nextInt(10) gives 0 to 9; values 4 to 9 (six in ten) use the shared unit id, and 0 to 3
     // (four in ten) use the id written here.
@@ -153,13 +153,13 @@ public class A_About extends Activity {
     // Start loading the ad in the background.
     mAdView.loadAd(adRequest);
     
-    backBtn = (Button) this.findViewById(R.id.backButton);
-    share = (Button) this.findViewById(R.id.sharebtn);
+    backBtn = this.findViewById(R.id.backButton);
+    share = this.findViewById(R.id.sharebtn);
     App_name = getResources().getString(R.string.app_name);
     App_ID = getResources().getString(R.string.app_id);
     App_author = getResources().getString(R.string.App_author);
     Typeface tf = Typeface.createFromAsset(this.getAssets(), "fnt/hpg.ttf");
-    TextView tvTitle = (TextView) this.findViewById(R.id.title);
+    TextView tvTitle = this.findViewById(R.id.title);
     tvTitle.setSelected(true);
     tvTitle.setTypeface(tf);
     tvTitle.setText(App_name);

@@ -194,20 +194,20 @@ public class A_Main extends Activity
 		{
 			// A new view is inflated on every call, and convertView is not reused.
 			View view = getLayoutInflater().inflate(R.layout.grid_items, parent, false);
-			final ImageView slika = (ImageView) view.findViewById(R.id.object);
+			final ImageView slika = view.findViewById(R.id.object);
 			slika.setClickable(true);
-			TextView txcount = (TextView) view.findViewById(R.id.counter);
+			TextView txcount = view.findViewById(R.id.counter);
 			txcount.setText(Integer.toString(position + 1) + " of "
 					+ Integer.toString(ImenaFajlova.length));
-			RelativeLayout mrl = (RelativeLayout) view.findViewById(R.id.RelativeLayout1);
-			Button moreOptions = (Button) view.findViewById(R.id.more_options);
-			ImageView mImageView1 = (ImageView) view.findViewById(R.id.imageView1);
+			RelativeLayout mrl = view.findViewById(R.id.RelativeLayout1);
+			Button moreOptions = view.findViewById(R.id.more_options);
+			ImageView mImageView1 = view.findViewById(R.id.imageView1);
 
-			moreOptions.setText(ImenaZvukova[position].toString());
+			moreOptions.setText(ImenaZvukova[position]);
 			try
 			{
 
-				Button postavi = (Button) view.findViewById(getResources().getIdentifier("set_wallpaper", "id", packageId));
+				Button postavi = view.findViewById(getResources().getIdentifier("set_wallpaper", "id", packageId));
 
 
 			postavi.setOnClickListener(new View.OnClickListener()
@@ -292,7 +292,7 @@ public class A_Main extends Activity
 	private void fbBanner() {
 		if (facebookAdView != null)
 		{	((LinearLayout) findViewById(R.id.adMob)).removeView(facebookAdView);facebookAdView.destroy();facebookAdView = null;	}
-		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adMob);
+		LinearLayout adViewContainer = findViewById(R.id.adMob);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		facebookAdView = new AdView(getApplicationContext(),
 				SharedData.facebook_BAN, AdSize.BANNER_HEIGHT_50);
@@ -344,7 +344,7 @@ public class A_Main extends Activity
 		{	mAdView.destroy(); mAdView = null;	}
 		if (facebookAdView != null)
 		{	facebookAdView.destroy();facebookAdView = null;	}
-		LinearLayout layout = (LinearLayout) findViewById(R.id.adMob);
+		LinearLayout layout = findViewById(R.id.adMob);
 		mAdView = new com.google.android.gms.ads.AdView(this);
 
 		// nextInt(10) gives 0..9. Values 4..9, six out of ten, use SharedData.adMob_Banner, and
@@ -385,7 +385,7 @@ public class A_Main extends Activity
 		mAdView.loadAd(new AdRequest.Builder().build());
 
 		// initialize spinner
-		spn_cat = (Spinner) findViewById(R.id.spin_cat);
+		spn_cat = findViewById(R.id.spin_cat);
 
 		// packageId has to be set before any getIdentifier lookup below that uses it.
 		packageId = getPackageName();
@@ -474,7 +474,7 @@ public class A_Main extends Activity
 
 		ImenaFajlova = ImenaF0;
 
-		content = (GridView) findViewById(R.id.gridView);
+		content = findViewById(R.id.gridView);
 
 		spn_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
@@ -486,7 +486,7 @@ public class A_Main extends Activity
 				content.scheduleLayoutAnimation();
 				try
 				{
-					ImageView rl_bg = (ImageView) findViewById(getResources().getIdentifier("img_bg", "id", packageId));
+					ImageView rl_bg = findViewById(getResources().getIdentifier("img_bg", "id", packageId));
 					// Background assets are numbered from 1. Spinner position 0 loads
 					// bg/ap_bg_1.jpg.
 					loadImageInView(rl_bg, "ap_bg_" + (SpinID + 1));
@@ -580,7 +580,7 @@ public class A_Main extends Activity
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		volControl = (SeekBar) findViewById(R.id.volumebar);
+		volControl = findViewById(R.id.volumebar);
 		volControl.setMax(maxVolume);
 		volControl.setProgress(curVolume);
 
@@ -608,15 +608,15 @@ public class A_Main extends Activity
 		br_zvukova = 0;
 		tf = Typeface.createFromAsset(getAssets(), "fnt/hpg.ttf");
 
-		TextView tvTitle = (TextView) findViewById(R.id.title);
+		TextView tvTitle = findViewById(R.id.title);
 		tvTitle.setSelected(true);
 		tvTitle.setTypeface(tf);
 		tvTitle.setText(App_name);
 
-		share = (Button) findViewById(R.id.sharebtn);
+		share = findViewById(R.id.sharebtn);
 
-		aboutBtn = (Button) findViewById(R.id.aboutButton);
-		moreappsBtn = (Button) findViewById(R.id.moreappsButton);
+		aboutBtn = findViewById(R.id.aboutButton);
+		moreappsBtn = findViewById(R.id.moreappsButton);
 
 		aboutBtn.setTypeface(tf);
 		moreappsBtn.setTypeface(tf);
@@ -660,7 +660,7 @@ public class A_Main extends Activity
 				if (read("cbFile").equals(""))	{ write("0", "cbFile");}
 				String cbValue = read("cbFile");
 
-				int cbValueInt = Integer.valueOf(cbValue.toString());
+				int cbValueInt = Integer.valueOf(cbValue);
 				cbValueInt++;
 
 				cbValue = Integer.toString(cbValueInt);
@@ -1093,7 +1093,7 @@ public class A_Main extends Activity
 				if (cntPics > 4)
 					cntPics = 1;
 
-				RelativeLayout main = (RelativeLayout) findViewById(R.id.main);
+				RelativeLayout main = findViewById(R.id.main);
 
 				try
 				{
@@ -1127,7 +1127,7 @@ public class A_Main extends Activity
 
 	private void setStartBck()
 	{
-		RelativeLayout main = (RelativeLayout) findViewById(R.id.main);
+		RelativeLayout main = findViewById(R.id.main);
 
 		try
 		{

@@ -76,7 +76,7 @@ public class A_Single extends Activity {
       facebookAdView = null;
     }
 
-    LinearLayout adViewContainer = (LinearLayout) this.findViewById(R.id.adMob);
+    LinearLayout adViewContainer = this.findViewById(R.id.adMob);
     RelativeLayout.LayoutParams adLayoutParams =
         new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -131,7 +131,7 @@ public class A_Single extends Activity {
       facebookAdView = null;
     }
 
-    LinearLayout adViewContainer = (LinearLayout) this.findViewById(R.id.adMob);
+    LinearLayout adViewContainer = this.findViewById(R.id.adMob);
     mAdView = new com.google.android.gms.ads.AdView(this);
     // Values 4 to 9 of 0 to 9 pick the shared unit id (six in ten); the rest use the id written
     // here.
@@ -183,33 +183,33 @@ public class A_Single extends Activity {
     // below.
     resFileName = in.getStringExtra("resFileName");
     Name = in.getStringExtra("Name");
-    backBtn = (Button) this.findViewById(R.id.backButton);
-    share = (Button) this.findViewById(R.id.sharebtn);
-    share = (Button) this.findViewById(R.id.sharebtn);
-    aboutBtn = (Button) this.findViewById(R.id.aboutButton);
-    moreappsBtn = (Button) this.findViewById(R.id.moreappsButton);
+    backBtn = this.findViewById(R.id.backButton);
+    share = this.findViewById(R.id.sharebtn);
+    share = this.findViewById(R.id.sharebtn);
+    aboutBtn = this.findViewById(R.id.aboutButton);
+    moreappsBtn = this.findViewById(R.id.moreappsButton);
 
     author_id = getResources().getString(R.string.App_author);
-    TextView tv = (TextView) this.findViewById(R.id.title);
+    TextView tv = this.findViewById(R.id.title);
     tv.setSelected(true);
     App_name = getResources().getString(R.string.app_name);
     idAplikacije = getResources().getString(R.string.app_id);
     Typeface tf = Typeface.createFromAsset(this.getAssets(), "fnt/hpg.ttf");
-    TextView tvTitle = (TextView) findViewById(R.id.title);
+    TextView tvTitle = findViewById(R.id.title);
     tvTitle.setSelected(true);
     tvTitle.setTypeface(tf);
     tvTitle.setText(Name);
 
-    share = (Button) this.findViewById(R.id.sharebtn);
-    aboutBtn = (Button) this.findViewById(R.id.aboutButton);
-    moreappsBtn = (Button) this.findViewById(R.id.moreappsButton);
+    share = this.findViewById(R.id.sharebtn);
+    aboutBtn = this.findViewById(R.id.aboutButton);
+    moreappsBtn = this.findViewById(R.id.moreappsButton);
     aboutBtn.setTypeface(tf);
     moreappsBtn.setTypeface(tf);
     share.setTypeface(tf);
-    TextView tv1 = (TextView) findViewById(R.id.textView1);
-    TextView tv01 = (TextView) findViewById(R.id.TextView01);
-    TextView tv02 = (TextView) findViewById(R.id.TextView02);
-    TextView tv03 = (TextView) findViewById(R.id.TextView03);
+    TextView tv1 = findViewById(R.id.textView1);
+    TextView tv01 = findViewById(R.id.TextView01);
+    TextView tv02 = findViewById(R.id.TextView02);
+    TextView tv03 = findViewById(R.id.TextView03);
 
     share.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
@@ -223,10 +223,10 @@ public class A_Single extends Activity {
         overridePendingTransition(R.anim.e_back, R.anim.ex_back);
       }
     });
-    ringtone = (RelativeLayout) this.findViewById(R.id.ringtone);
-    contact_ringtone = (RelativeLayout) this.findViewById(R.id.contact_ringtone);
-    notification = (RelativeLayout) this.findViewById(R.id.notification);
-    alarm = (RelativeLayout) this.findViewById(R.id.alarm);
+    ringtone = this.findViewById(R.id.ringtone);
+    contact_ringtone = this.findViewById(R.id.contact_ringtone);
+    notification = this.findViewById(R.id.notification);
+    alarm = this.findViewById(R.id.alarm);
     // Each row passes null because these methods never read their View argument.
     ringtone.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
