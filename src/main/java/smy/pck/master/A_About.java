@@ -56,16 +56,6 @@ public class A_About extends Activity {
     AdListener adListener =
         new AdListener() {
           @Override
-          protected Object clone() throws CloneNotSupportedException {
-            return super.clone();
-          }
-
-          @Override
-          protected void finalize() throws Throwable {
-            super.finalize();
-          }
-
-          @Override
           public void onError(Ad ad, AdError error) {
             // Reads the static field, so it acts on whichever banner was created last.
             facebookAdView.setVisibility(View.GONE);

@@ -300,8 +300,6 @@ public class A_Main extends Activity
 		adViewContainer.addView(facebookAdView, params);
 		facebookAdView.setAdListener(new AdListener()
 		{
-			protected Object clone()  throws CloneNotSupportedException
-			{ return super.clone(); }
 			@Override
 			public void onAdLoaded(Ad ad)
 			{
@@ -315,10 +313,6 @@ public class A_Main extends Activity
 			public void onAdClicked(Ad ad) { }
 			@Override
 			public void onLoggingImpression(Ad ad) { }
-
-			protected void finalize() throws Throwable {
-				super.finalize();
-			}
 		});
 		facebookAdView.loadAd();
 	}
@@ -731,10 +725,6 @@ public class A_Main extends Activity
 			// highlight is moved to pos before playback continues.
 			if (gPos != 0)
 			{
-				String pozSlikeID = "widget_normal_" + (trenutna + 1);
-				@SuppressWarnings("unused")
-				int res2 = getResources().getIdentifier(pozSlikeID, "drawable", getPackageName());
-
 				trenutna = pos;
 				gridAdapter.notifyDataSetChanged();
 				gPos = 0;
@@ -755,10 +745,6 @@ public class A_Main extends Activity
 					{
 						player.release();
 						player = MediaPlayer.create(getBaseContext(), soundResId(pos));
-						String pozSlikeID = "widget_normal_" + (trenutna + 1);
-						@SuppressWarnings("unused")
-						int res2 = getResources().getIdentifier(pozSlikeID, "drawable", getPackageName());
-
 						trenutna = pos;
 						gridAdapter.notifyDataSetChanged();
 
@@ -792,10 +778,6 @@ public class A_Main extends Activity
 					{
 						if (mTimerTask != null)	{  shAnim = 0; mTimerTask.cancel();	}
 						if (t != null)	{	t.cancel();	t = null;	}
-						String pozSlikeID = "widget_normal_" + (trenutna + 1);
-						@SuppressWarnings("unused")
-						int res2 = getResources().getIdentifier(pozSlikeID, "drawable",
-								getPackageName());
 						gridAdapter.notifyDataSetChanged();
 
 						// After stopping, a fresh player for item 0 is kept, so player is not null
@@ -963,13 +945,11 @@ public class A_Main extends Activity
 	 */
 	public void write(String cont, String fileName)
 	{
-		String content = cont;
-
 		try
 		{
 
 			FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
-			fos.write(content.getBytes());
+			fos.write(cont.getBytes());
 			fos.close();
 
 		}
@@ -1157,9 +1137,7 @@ public class A_Main extends Activity
 	 */
 	private int soundResId(int pos)
 	{
-		int resID = getResources().getIdentifier(ImenaFajlova[pos], "raw", getPackageName());
-
-		return resID;
+		return getResources().getIdentifier(ImenaFajlova[pos], "raw", getPackageName());
 
 	}
 

@@ -85,16 +85,6 @@ public class A_Single extends Activity {
     AdListener adListener =
         new AdListener() {
           @Override
-          protected Object clone() throws CloneNotSupportedException {
-            return super.clone();
-          }
-
-          @Override
-          protected void finalize() throws Throwable {
-            super.finalize();
-          }
-
-          @Override
           public void onError(Ad ad, AdError error) {
             facebookAdView.setVisibility(View.GONE);
           }
@@ -185,13 +175,10 @@ public class A_Single extends Activity {
     Name = in.getStringExtra("Name");
     backBtn = this.findViewById(R.id.backButton);
     share = this.findViewById(R.id.sharebtn);
-    share = this.findViewById(R.id.sharebtn);
     aboutBtn = this.findViewById(R.id.aboutButton);
     moreappsBtn = this.findViewById(R.id.moreappsButton);
 
     author_id = getResources().getString(R.string.App_author);
-    TextView tv = this.findViewById(R.id.title);
-    tv.setSelected(true);
     App_name = getResources().getString(R.string.app_name);
     idAplikacije = getResources().getString(R.string.app_id);
     Typeface tf = Typeface.createFromAsset(this.getAssets(), "fnt/hpg.ttf");
@@ -200,9 +187,6 @@ public class A_Single extends Activity {
     tvTitle.setTypeface(tf);
     tvTitle.setText(Name);
 
-    share = this.findViewById(R.id.sharebtn);
-    aboutBtn = this.findViewById(R.id.aboutButton);
-    moreappsBtn = this.findViewById(R.id.moreappsButton);
     aboutBtn.setTypeface(tf);
     moreappsBtn.setTypeface(tf);
     share.setTypeface(tf);
@@ -482,10 +466,9 @@ public class A_Single extends Activity {
    * logged.
    */
   public void write(String cont, String fileName) {
-    String content = cont;
     try {
       FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
-      fos.write(content.getBytes());
+      fos.write(cont.getBytes());
       fos.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
@@ -587,7 +570,7 @@ public class A_Single extends Activity {
       mExternalStorageWriteable = false;
     }
 
-    return (mExternalStorageAvailable && mExternalStorageWriteable) ? true : false;
+    return mExternalStorageAvailable && mExternalStorageWriteable;
   }
 
   public void moreApps(View v) {
