@@ -57,7 +57,7 @@ public class A_About extends Activity {
         new AdListener() {
           @Override
           public void onError(Ad ad, AdError error) {
-            // Reads the static field, so it acts on whichever banner was created last.
+            // Reads the field, so it acts on whichever banner was created last.
             facebookAdView.setVisibility(View.GONE);
           }
 
@@ -184,7 +184,7 @@ public class A_About extends Activity {
   public void moreApps(View v) {
     Intent browserIntent =
         new Intent(
-            "android.intent.action.VIEW",
+            Intent.ACTION_VIEW,
             Uri.parse("market://search?q=pub:\"" + App_author + "\""));
     startActivity(browserIntent);
   }

@@ -558,7 +558,7 @@ public class A_Single extends Activity {
    * write.
    */
   public boolean SDCardPresent() {
-    String state = android.os.Environment.getExternalStorageState();
+    String state = Environment.getExternalStorageState();
     boolean mExternalStorageWriteable = false;
     boolean mExternalStorageAvailable = false;
     if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -576,7 +576,7 @@ public class A_Single extends Activity {
   public void moreApps(View v) {
     Intent browserIntent =
         new Intent(
-            "android.intent.action.VIEW",
+            Intent.ACTION_VIEW,
             Uri.parse("market://search?q=pub:\"" + author_id + "\""));
     startActivity(browserIntent);
   }
